@@ -8,7 +8,6 @@ import android.view.View;
 public class AdView extends View {
 
 	private AdSize adSize;
-	private String adUnitId;
 
 	public AdView(Context context) {
 		super(context);
@@ -18,8 +17,8 @@ public class AdView extends View {
 		this.adSize = adSize;
 	}
 
+	/** No ad is fetched, so the unit is not kept. */
 	public void setAdUnitId(String adUnitId) {
-		this.adUnitId = adUnitId;
 	}
 
 	/** No network here: the request is taken and nothing is fetched. */

@@ -6,15 +6,14 @@ import android.content.Context;
 
 public final class InterstitialAd {
 
-	private String adUnitId;
 	private AdListener adListener;
 	private boolean loaded;
 
 	public InterstitialAd(Context context) {
 	}
 
+	/** No ad is fetched, so the unit is not kept. */
 	public void setAdUnitId(String adUnitId) {
-		this.adUnitId = adUnitId;
 	}
 
 	public void setAdListener(AdListener adListener) {
