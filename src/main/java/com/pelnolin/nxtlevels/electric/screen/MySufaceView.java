@@ -30,14 +30,14 @@ public class MySufaceView extends SurfaceView implements SurfaceHolder.Callback{
      */
     volatile boolean touched = false;
     volatile boolean running = false;
-    private boolean isDraw = false;
+    private volatile boolean isDraw = false;
     private boolean isDrawGlass = false;
     private Vibrator vib;
     private MediaPlayer mediaPlayer;
-    boolean isMulti = false;
+    volatile boolean isMulti = false;
     private Paint mPaint;
     public static EclipticalLine ecLine;
-    float touchX, touchY, touchX1, touchY1;
+    volatile float touchX, touchY, touchX1, touchY1;
     Random random = new Random();
     
 	
@@ -65,7 +65,7 @@ public class MySufaceView extends SurfaceView implements SurfaceHolder.Callback{
 		// until cancel.
 		long[] pattern = {0,100,100};
 		 // Second pointer coordinates are kept only when two or more pointers are present; isMulti
-		 // stays set until cancel or outside, not on a plain up.
+		 // stays set until the last finger is up, or cancel or outside.
 		 if (event.getPointerCount() >= 2) {
 	    	    isMulti = true;
 	    	    touchX1 =event.getX(1);
@@ -93,6 +93,7 @@ public class MySufaceView extends SurfaceView implements SurfaceHolder.Callback{
 
 	      case MotionEvent.ACTION_UP:
 	        touched = false;
+	        isMulti = false;
 	        isDraw = false;
 	        if (null != mediaPlayer)
 				mediaPlayer.release();
@@ -124,9 +125,9 @@ public class MySufaceView extends SurfaceView implements SurfaceHolder.Callback{
 		 
 	    @Override
 	    public void run() {	        
-	        // Runs until lockCanvas returns null, which happens once the surface is gone; a new
+	        // Runs until surfaceDestroyed clears running, or lockCanvas returns null; a new
 	        // thread starts with each surfaceCreated.
-	        while (true) {
+	        while (running) {
 	            // Draw something and use lockCanvas
 	            Canvas canvas = holder.lockCanvas(null);
 	            if (canvas != null) {
@@ -229,18 +230,26 @@ public class MySufaceView extends SurfaceView implements SurfaceHolder.Callback{
 	public void surfaceCreated(SurfaceHolder arg0) {
 			
 		        // Create a thread to do realtime drawing
-		        new Thread(new MyThread()).start();
+		        running = true;
+		        thread = new Thread(new MyThread());
+		        thread.start();
 	}
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
+		// The surface must not be drawn on once this returns.
+		running = false;
+		try {
+			thread.join();
+		} catch (InterruptedException e) {
+		}
 		if (null != mediaPlayer)
 			mediaPlayer.release();		
 	}
 	
 	/**
-	 * Any failure leaves mediaPlayer unchanged; MediaPlayer.create returns null on failure, and
-	 * setLooping then throws into the empty catch.
+	 * MediaPlayer.create returns null on failure, which leaves mediaPlayer null, and setLooping
+	 * then throws into the empty catch.
 	 */
 	private void initMedia() {
 		try {
@@ -260,7 +269,8 @@ public class MySufaceView extends SurfaceView implements SurfaceHolder.Callback{
 			mediaPlayer.release();
 			initMedia();
 		}
-		mediaPlayer.start();
+		if (null != mediaPlayer)
+			mediaPlayer.start();
 	}
 	
 }

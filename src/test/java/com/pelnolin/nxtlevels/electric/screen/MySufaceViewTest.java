@@ -27,13 +27,17 @@ import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.ShadowVibrator;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.lang.reflect.Proxy;
 import java.util.Random;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Supplier;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MySufaceViewTest {
 
+	private DataSource sound2;
 	private MediaPlayer player;
 	private MySufaceView view;
 	private int w, h;
@@ -42,27 +46,31 @@ public class MySufaceViewTest {
 	public void launch() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
 		// As a device's decoder would, the host is told that raw/sound2 is playable media.
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + R.raw.sound2), new MediaInfo(500, 0));
+		sound2 = DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + R.raw.sound2);
+		ShadowMediaPlayer.addMediaInfo(sound2, new MediaInfo(500, 0));
 		ShadowMediaPlayer.setCreateListener((created, shadow) -> player = created);
 		view = ((ElectricMainActivity) ElectricMainActivityTest.launch().get()).mySurfaceView;
 		w = view.getWidth();
 		h = view.getHeight();
 	}
 
+	/** A holder whose lockCanvas hands out what the surface gives. */
+	private static SurfaceHolder holder(Supplier<Canvas> surface) {
+		return (SurfaceHolder) Proxy.newProxyInstance(SurfaceHolder.class.getClassLoader(), new Class<?>[] {SurfaceHolder.class},
+				(proxy, method, args) -> method.getName().equals("lockCanvas") ? surface.get() : null);
+	}
+
 	/** Runs the view's drawing thread on a holder whose surface gives one frame. */
-	private Bitmap drawFrame() {
+	private Bitmap drawFrame() throws InterruptedException {
 		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 		Canvas[] surface = {new Canvas(bitmap)};
-		view.holder = (SurfaceHolder) Proxy.newProxyInstance(SurfaceHolder.class.getClassLoader(), new Class<?>[] {SurfaceHolder.class},
-				(proxy, method, args) -> {
-					if (!method.getName().equals("lockCanvas")) {
-						return null;
-					}
-					Canvas canvas = surface[0];
-					surface[0] = null;
-					return canvas;
-				});
-		view.new MyThread().run();
+		view.holder = holder(() -> {
+			Canvas canvas = surface[0];
+			surface[0] = null;
+			return canvas;
+		});
+		view.surfaceCreated(view.holder);
+		view.thread.join();
 		return bitmap;
 	}
 
@@ -96,7 +104,7 @@ public class MySufaceViewTest {
 	}
 
 	@Test
-	public void oneFingerDrawsBoltsFromEveryEdgeVibratesAndLoopsSoundUntilUp() {
+	public void oneFingerDrawsBoltsFromEveryEdgeVibratesAndLoopsSoundUntilUp() throws InterruptedException {
 		ShadowVibrator vibrator = shadowOf((Vibrator) view.getContext().getSystemService(Context.VIBRATOR_SERVICE));
 
 		touch(MotionEvent.ACTION_DOWN, w / 2f, h / 2f);
@@ -122,7 +130,7 @@ public class MySufaceViewTest {
 	}
 
 	@Test
-	public void twoFingersJoinAndTakeEdgeBoltsToUpperAndLowerPointUntilCancel() {
+	public void twoFingersJoinAndTakeEdgeBoltsToUpperAndLowerPointUntilCancel() throws InterruptedException {
 		// Edges at their first position and straight bolts, so the drawn lines can be found.
 		view.random = new Random() {
 			@Override
@@ -142,5 +150,35 @@ public class MySufaceViewTest {
 		touch(MotionEvent.ACTION_CANCEL, lowerX, lowerY);
 		assertFalse(view.isMulti);
 		assertTrue(drawFrame().sameAs(Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)));
+	}
+
+	@Test
+	public void touchStillDrawsAndVibratesWhenTheSoundFailsToLoad() throws InterruptedException {
+		ShadowMediaPlayer.addException(sound2, new IOException("no decoder"));
+
+		touch(MotionEvent.ACTION_DOWN, w / 2f, h / 2f);
+
+		assertTrue(painted(drawFrame(), w / 2f, h / 2f));
+		assertTrue(shadowOf((Vibrator) view.getContext().getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
+	}
+
+	@Test
+	public void destroyedSurfaceStopsTheDrawingThreadBeforeReturning() throws InterruptedException {
+		Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		AtomicInteger frames = new AtomicInteger();
+		view.holder = holder(() -> {
+			frames.incrementAndGet();
+			return new Canvas(bitmap);
+		});
+		view.surfaceCreated(view.holder);
+		while (frames.get() < 2) {
+			Thread.sleep(1);
+		}
+
+		view.surfaceDestroyed(view.holder);
+		int drawn = frames.get();
+		Thread.sleep(100);
+
+		assertEquals(drawn, frames.get());
 	}
 }

@@ -51,7 +51,7 @@ public class EclipticalLine {
 	        // the glow is painted over the core.
 	        if (displace < rand.nextInt(7)){
 	            canvas.drawLine(x1, y1, x2, y2, B?lightColorPaintBold:lightColorPaint);
-	            canvas.drawLine(x1, y1, x2, y2, lightGlowPaint);
+	            canvas.drawLine(x1, y1, x2, y2, B?lightGlowPaintBold:lightGlowPaint);
 	        }else{
 	            float mid_x = (x2+x1)/2f;
 	            float mid_y = (y2+y1)/2f;

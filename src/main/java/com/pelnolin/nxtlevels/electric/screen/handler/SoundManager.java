@@ -36,7 +36,8 @@ public class SoundManager {
 	public void playSound(int index) {
 		
 		
-		int streamVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+		// play() takes a volume from 0 to 1, so the stream's step is scaled by its maximum.
+		float streamVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / (float) mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		mSoundPool.play((Integer) mSoundPoolMap.get(index), streamVolume, streamVolume, 1, 0, 1f);
 	}
 	
@@ -46,7 +47,7 @@ public class SoundManager {
 		
 	
 		
-		final int streamVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+		final float streamVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / (float) mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		// The listener is shared by the pool, so each call replaces it and any later load also
 		// plays its sample.
 		mSoundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {

@@ -26,7 +26,9 @@ public class SoundManagerTest {
 	@Test
 	public void addedSoundPlaysUnderItsIndexAtMusicVolumeAndPlaySound2PlaysOnceLoaded() {
 		Context context = RuntimeEnvironment.getApplication();
-		((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_MUSIC, 4, 0);
+		AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+		audio.setStreamVolume(AudioManager.STREAM_MUSIC, 4, 0);
+		float volume = 4f / audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		SoundManager sounds = new SoundManager();
 		sounds.initSounds(context);
 		ShadowSoundPool pool = shadowOf((SoundPool) ReflectionHelpers.getField(sounds, "mSoundPool"));
@@ -36,8 +38,8 @@ public class SoundManagerTest {
 
 		List<ShadowSoundPool.Playback> plays = pool.getResourcePlaybacks(R.raw.sound2);
 		assertEquals(1, plays.size());
-		assertEquals(4f, plays.get(0).leftVolume, 0);
-		assertEquals(4f, plays.get(0).rightVolume, 0);
+		assertEquals(volume, plays.get(0).leftVolume, 0);
+		assertEquals(volume, plays.get(0).rightVolume, 0);
 
 		pool.clearPlayed();
 		sounds.playSound2(R.raw.sound2);
