@@ -8,7 +8,7 @@ import java.util.HashMap;
 
 public class SoundManager {
 	private SoundPool mSoundPool;
-	private HashMap mSoundPoolMap;
+	private HashMap<Integer, Integer> mSoundPoolMap;
 	private AudioManager  mAudioManager;
 	private Context mContext;
 
@@ -26,7 +26,7 @@ public class SoundManager {
 		 mContext = theContext;
 		 // Up to four streams play at once.
 		 mSoundPool = new SoundPool(4, AudioManager.STREAM_MUSIC,0);
-		 mSoundPoolMap = new HashMap();                
+		 mSoundPoolMap = new HashMap<Integer, Integer>();                
 		 mAudioManager = (AudioManager)mContext.getSystemService(Context.AUDIO_SERVICE);
 	}
 
@@ -38,12 +38,12 @@ public class SoundManager {
 		
 		// play() takes a volume from 0 to 1, so the stream's step is scaled by its maximum.
 		float streamVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / (float) mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-		mSoundPool.play((Integer) mSoundPoolMap.get(index), streamVolume, streamVolume, 1, 0, 1f);
+		mSoundPool.play(mSoundPoolMap.get(index), streamVolume, streamVolume, 1, 0, 1f);
 	}
 	
-	public void playSound2(final int sourId) {
+	public void playSound2(final int soundId) {
 		
-		mSoundPool.load(mContext, sourId, 1); 
+		mSoundPool.load(mContext, soundId, 1); 
 		
 	
 		
