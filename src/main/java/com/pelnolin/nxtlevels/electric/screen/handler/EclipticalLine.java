@@ -18,7 +18,7 @@ public class EclipticalLine {
 	    
 	    Random random = new Random();
 	    
-		int currentColor = Color.argb(0xEB,74,138,255);;
+		int currentColor = Color.argb(0xEB,74,138,255);
 	    
 		public int getCurrentColor() {
 			return currentColor;
@@ -42,7 +42,7 @@ public class EclipticalLine {
 	     * Midpoint displacement: the segment is split at a jittered midpoint until displace drops
 	     * below a random 0..6, so displace 0 always draws directly.
 	     */
-	    public void drawLightning(float x1, float y1, float x2, float y2, int displace, Canvas canvas, boolean B, boolean sd){
+	    public void drawLightning(float x1, float y1, float x2, float y2, int displace, Canvas canvas, boolean bold, boolean leanLeft){
 			Random rand = new Random();
 			if(ranColor){
 				updateColor(Color.rgb(rand.nextInt(255), rand.nextInt(255), rand.nextInt(255)));
@@ -50,23 +50,23 @@ public class EclipticalLine {
 	        // Each leaf segment is drawn twice, a thin white core and then the blurred glow, so
 	        // the glow is painted over the core.
 	        if (displace < rand.nextInt(7)){
-	            canvas.drawLine(x1, y1, x2, y2, B?lightColorPaintBold:lightColorPaint);
-	            canvas.drawLine(x1, y1, x2, y2, B?lightGlowPaintBold:lightGlowPaint);
+	            canvas.drawLine(x1, y1, x2, y2, bold?lightColorPaintBold:lightColorPaint);
+	            canvas.drawLine(x1, y1, x2, y2, bold?lightGlowPaintBold:lightGlowPaint);
 	        }else{
 	            float mid_x = (x2+x1)/2f;
 	            float mid_y = (y2+y1)/2f;
-	            if(sd){
-	                // rand.nextInt(5) - 0.5 spans -0.5..3.5, so the offset leans one way; sd flips
-	                // the x lean, e.g. 3.5 * displace 8 moves x by 28.
+	            if(leanLeft){
+	                // rand.nextInt(5) - 0.5 spans -0.5..3.5, so the offset leans one way; leanLeft
+	                // flips the x lean, e.g. 3.5 * displace 8 moves x by 28.
 	                mid_x += (rand.nextInt(5) - 0.5) * displace*-1;
 	            }else{
-	                mid_x += (rand.nextInt(5) - 0.5) * displace*1;
+	                mid_x += (rand.nextInt(5) - 0.5) * displace;
 	            }
 	            mid_y += (rand.nextInt(5) - 0.5) * displace*-1;
 	            // Halving displace each level bounds recursion depth; a negative displace is below
 	            // any nextInt(7) and draws at once.
-	            drawLightning(x1,y1,mid_x,mid_y,displace/2,canvas,B,sd);
-	            drawLightning(x2,y2,mid_x,mid_y,displace/2,canvas,B,sd);
+	            drawLightning(x1,y1,mid_x,mid_y,displace/2,canvas,bold,leanLeft);
+	            drawLightning(x2,y2,mid_x,mid_y,displace/2,canvas,bold,leanLeft);
 	        }
 	    }
 		/**
