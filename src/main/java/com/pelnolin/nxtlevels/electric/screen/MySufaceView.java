@@ -159,22 +159,22 @@ public class MySufaceView extends SurfaceView implements SurfaceHolder.Callback{
 				ecLine.drawLightning(touchX, touchY, touchX1, touchY1, t1, canvas, false,true);
 				
 				
-				float tempX, tempX1, tempY, tempY1;
+				float upperX, lowerX, upperY, lowerY;
 				
-				// Orders the two points so tempY is the upper one: bolts to the upper point come
+				// Orders the two points so upperY is the upper one: bolts to the upper point come
 				// from the top and right edges, to the lower point from the left and bottom edges.
 				if(touchY < touchY1){
-					tempX = touchX;
-					tempX1 = touchX1;
-					tempY  = touchY;
-					tempY1 = touchY1;
+					upperX = touchX;
+					lowerX = touchX1;
+					upperY  = touchY;
+					lowerY = touchY1;
 				}else{
-					tempX = touchX1;
-					tempX1 = touchX;
-					tempY  = touchY1;
-					tempY1 = touchY;
+					upperX = touchX1;
+					lowerX = touchX;
+					upperY  = touchY1;
+					lowerY = touchY;
 				}
-				drawRightTopAndLeftBoom(canvas, tempX, tempX1, tempY, tempY1);
+				drawRightTopAndLeftBoom(canvas, upperX, lowerX, upperY, lowerY);
 			}
 			else{
 				int t1 = random.nextInt(70);
@@ -201,33 +201,33 @@ public class MySufaceView extends SurfaceView implements SurfaceHolder.Callback{
 			
 		}
 	    
-	    private void drawRightTopAndLeftBoom(Canvas canvas, float tempX, float tempX1, float tempY, float tempY1){
+	    private void drawRightTopAndLeftBoom(Canvas canvas, float upperX, float lowerX, float upperY, float lowerY){
 			int t1 = random.nextInt(70);
-			ecLine.drawLightning(random.nextInt(getWidth()), 0, tempX, tempY, t1, canvas, false,true);
+			ecLine.drawLightning(random.nextInt(getWidth()), 0, upperX, upperY, t1, canvas, false,true);
 			t1 = random.nextInt(70);
-			ecLine.drawLightning(random.nextInt(getWidth()), 0, tempX, tempY, t1, canvas, false,true);
+			ecLine.drawLightning(random.nextInt(getWidth()), 0, upperX, upperY, t1, canvas, false,true);
 			t1 = random.nextInt(70);
-			ecLine.drawLightning(getWidth(), random.nextInt(getHeight()), tempX, tempY, t1, canvas, false,true);
+			ecLine.drawLightning(getWidth(), random.nextInt(getHeight()), upperX, upperY, t1, canvas, false,true);
 			t1 = random.nextInt(70);
-			ecLine.drawLightning(getWidth(), random.nextInt(getHeight()), tempX, tempY, t1, canvas, false,true);
+			ecLine.drawLightning(getWidth(), random.nextInt(getHeight()), upperX, upperY, t1, canvas, false,true);
 			
 			t1 = random.nextInt(70);
-			ecLine.drawLightning(0, random.nextInt(getHeight()), tempX1, tempY1, t1, canvas, false,true);
+			ecLine.drawLightning(0, random.nextInt(getHeight()), lowerX, lowerY, t1, canvas, false,true);
 			t1 = random.nextInt(70);
-			ecLine.drawLightning(0, random.nextInt(getHeight()), tempX1, tempY1, t1, canvas, false,true);
+			ecLine.drawLightning(0, random.nextInt(getHeight()), lowerX, lowerY, t1, canvas, false,true);
 			t1 = random.nextInt(70);
-			ecLine.drawLightning(random.nextInt(getWidth()), getHeight(), tempX1, tempY1, t1, canvas, false,true);
+			ecLine.drawLightning(random.nextInt(getWidth()), getHeight(), lowerX, lowerY, t1, canvas, false,true);
 			t1 = random.nextInt(70);
-			ecLine.drawLightning(random.nextInt(getWidth()), getHeight(), tempX1, tempY1, t1, canvas, false,true);
+			ecLine.drawLightning(random.nextInt(getWidth()), getHeight(), lowerX, lowerY, t1, canvas, false,true);
 		}
 	}
 
 	@Override
-	public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) {
+	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 	}
 
 	@Override
-	public void surfaceCreated(SurfaceHolder arg0) {
+	public void surfaceCreated(SurfaceHolder holder) {
 			
 		        // Create a thread to do realtime drawing
 		        running = true;
