@@ -129,8 +129,7 @@ public class ElectricMainActivity extends Activity {
             } 
             else 
             {
-                Utility  utility = new Utility(ElectricMainActivity.this);
-                utility.showExitDialog(ElectricMainActivity.this);
+                new Utility(ElectricMainActivity.this).showExitDialog(ElectricMainActivity.this);
             }
             handled = true;
         }
